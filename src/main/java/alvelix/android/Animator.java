@@ -56,7 +56,10 @@ public class Animator implements PauseableRunnable {
 						}
 						System.out.println(milliseconds);
 						lock.wait(milliseconds);
-						movable.move();
+						// A wake that pauses or ends the animator doesn't move.
+						if (!paused && !end) {
+							movable.move();
+						}
 					}
 				} catch (InterruptedException e1) {
 					System.out.println("Wait interrupted");
@@ -69,6 +72,7 @@ public class Animator implements PauseableRunnable {
 	}
 
 	public void end() {
+		end = true;
 	}
 
 	public void setPaused(boolean paused) {

@@ -318,20 +318,16 @@ public class ImageSwitcherTestActivity2 extends Activity implements ViewSwitcher
 		super.onResume();
 		
 		handlePauseAndPlayButton();
-		// The delay preference only applies while the slideshow is on. A missing or unknown value
-		// keeps the current speed.
-		boolean showSlideshow = sharedPreferences.getBoolean(PREFERENCES_SHOW_SLIDESHOW, false);
-		
-		if(showSlideshow) {
-			String delay = sharedPreferences.getString(PREFERENCES_SLIDESHOW_DELAY, null);
-			alert("Slideshow delay is: "+ delay);
-			if ("Slow".equals(delay)) {
-				setSpeed(Animator.SPEED_SLOW);
-			} else if ("Medium".equals(delay)) {
-				setSpeed(Animator.SPEED_MEDIUM);
-			} else if ("Fast".equals(delay)) {
-				setSpeed(Animator.SPEED_FAST);
-			}
+		// The delay preference applies whether or not the slideshow is on. A missing or unknown
+		// value keeps the current speed.
+		String delay = sharedPreferences.getString(PREFERENCES_SLIDESHOW_DELAY, null);
+		alert("Slideshow delay is: "+ delay);
+		if ("Slow".equals(delay)) {
+			setSpeed(Animator.SPEED_SLOW);
+		} else if ("Medium".equals(delay)) {
+			setSpeed(Animator.SPEED_MEDIUM);
+		} else if ("Fast".equals(delay)) {
+			setSpeed(Animator.SPEED_FAST);
 		}
 		
 		// Runs after setSpeed() so the woken animator uses the new delay.
