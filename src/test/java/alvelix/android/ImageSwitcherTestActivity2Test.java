@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.ListPreference;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.Gallery;
@@ -17,17 +18,22 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import device.MediaStoreProvider;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageSwitcherTestActivity2Test {
+	private ActivityController<ImageSwitcherTestActivity2> controller;
 	private ImageSwitcherTestActivity2 activity;
 	private Gallery gallery;
 
@@ -40,7 +46,8 @@ public class ImageSwitcherTestActivity2Test {
 		if (provider) {
 			Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		}
-		activity = Robolectric.buildActivity(ImageSwitcherTestActivity2.class).setup().get();
+		controller = Robolectric.buildActivity(ImageSwitcherTestActivity2.class).setup();
+		activity = controller.get();
 		idle();
 		gallery = activity.findViewById(R.id.gallery);
 	}
@@ -52,6 +59,22 @@ public class ImageSwitcherTestActivity2Test {
 	private int shown() {
 		ImageSwitcher switcher = activity.findViewById(R.id.imageSwitcher);
 		return ((ImageView) switcher.getChildAt(1)).getDrawable().getIntrinsicWidth() / 10 - 1;
+	}
+
+	/** Waits up to 5 s for the Animator thread's work, running what it posts to the main looper. */
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Stores the delay as Preferences does, then comes back to the activity. */
+	private void chooseDelay(String delay) {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit()
+				.putString(ImageSwitcherTestActivity2.PREFERENCES_SLIDESHOW_DELAY, delay).commit();
+		controller.pause().resume();
 	}
 
 	private void swipe(float fromX, float toX, float y) {
@@ -122,5 +145,44 @@ public class ImageSwitcherTestActivity2Test {
 		assertEquals(0, gallery.getCount());
 		launch(0, false);
 		assertEquals(0, gallery.getCount());
+	}
+
+	@Test
+	public void playMovesAfterTheDelayAndWrapsPauseKeepsThePicture() throws Exception {
+		launch(2, true);
+		chooseDelay("Fast");
+		ImageView button = activity.findViewById(R.id.pause_and_play);
+		button.performClick();
+		idle();
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity)
+				.getBoolean(ImageSwitcherTestActivity2.PREFERENCES_SHOW_SLIDESHOW, false));
+		assertEquals(R.drawable.pause_blue, shadowOf(button.getDrawable()).getCreatedFromResId());
+		assertEquals(0, shown());
+		await(() -> shown() == 1);
+		await(() -> shown() == 0);
+
+		button.performClick();
+		assertEquals(R.drawable.play_blue, shadowOf(button.getDrawable()).getCreatedFromResId());
+		Thread.sleep(2000);
+		idle();
+		assertEquals(0, shown());
+	}
+
+	@Test
+	public void delayChosenWhileStoppedAppliesOnPlayAndOneChosenWhilePlayingOnResume() throws Exception {
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream console = System.out;
+		System.setOut(new PrintStream(printed, true));
+		try {
+			launch(2, true);
+			chooseDelay("Slow");
+			activity.findViewById(R.id.pause_and_play).performClick();
+			await(() -> printed.toString().contains("6000"));
+			chooseDelay("Fast");
+			await(() -> printed.toString().contains("1500"));
+			controller.pause();
+		} finally {
+			System.setOut(console);
+		}
 	}
 }
