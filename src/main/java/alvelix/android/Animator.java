@@ -11,9 +11,9 @@ public class Animator implements PauseableRunnable {
 	
 	private Movable movable;
 	private Object lock;
-	private boolean paused;
+	private volatile boolean paused;
 	private int speed;
-	private boolean end = false;
+	private volatile boolean end = false;
 
 	public Animator(Object lock, Movable movable) {
 		this.lock = lock;
@@ -34,8 +34,11 @@ public class Animator implements PauseableRunnable {
 				try {
 					synchronized (lock) {
 						// Blocks with no timeout until another thread calls notifyAll() on this
-						// lock.
-						lock.wait();
+						// lock. The flag is reread under the lock, so that a notifyAll() that came
+						// just before isn't missed.
+						if (paused) {
+							lock.wait();
+						}
 					}
 				} catch (InterruptedException x) {
 					if (paused) {
@@ -55,9 +58,11 @@ public class Animator implements PauseableRunnable {
 						case SPEED_FAST: milliseconds = 1500; break;
 						}
 						System.out.println(milliseconds);
+						long start = System.nanoTime();
 						lock.wait(milliseconds);
-						// A wake that pauses or ends the animator doesn't move.
-						if (!paused && !end) {
+						// Only a wait that ran its whole delay moves: an early wake by notifyAll()
+						// doesn't.
+						if (!paused && !end && System.nanoTime() - start >= milliseconds * 1000000L) {
 							movable.move();
 						}
 					}

@@ -9,14 +9,20 @@ import org.junit.Test;
 public class AnimatorTest {
 
 	@Test
-	public void movesOncePerDelayNotWhilePausedAndEnds() throws Exception {
+	public void movesOncePerWholeDelayNotOnAWakeNorWhilePausedAndEnds() throws Exception {
 		Object lock = new Object();
 		AtomicInteger moves = new AtomicInteger();
 		Animator animator = new Animator(lock, moves::incrementAndGet);
 		animator.setSpeed(Animator.SPEED_FAST);
 		Thread thread = new Thread(animator);
 		thread.start();
-		Thread.sleep(2250);
+		Thread.sleep(500);
+		synchronized (lock) {
+			lock.notifyAll();
+		}
+		Thread.sleep(250);
+		assertEquals(0, moves.get());
+		Thread.sleep(1500);
 		assertEquals(1, moves.get());
 
 		animator.setPaused(true);
