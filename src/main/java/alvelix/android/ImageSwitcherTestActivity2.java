@@ -302,6 +302,17 @@ public class ImageSwitcherTestActivity2 extends Activity implements ViewSwitcher
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		
+		// Ends this creation's Animator thread; the next creation starts its own.
+		animator.end();
+		synchronized(lock) {
+			lock.notifyAll();
+		}
+	}
+	
 	public void handleSlideShow() {
 		boolean showSlideshow = sharedPreferences.getBoolean(PREFERENCES_SHOW_SLIDESHOW, false);
 		alert("" + showSlideshow);

@@ -148,7 +148,7 @@ public class ImageSwitcherTestActivity2Test {
 	}
 
 	@Test
-	public void playMovesAfterTheDelayAndWrapsPauseKeepsThePicture() throws Exception {
+	public void playMovesAfterTheDelayAndWrapsPauseKeepsThePictureDestroyEndsTheThread() throws Exception {
 		launch(2, true);
 		chooseDelay("Fast");
 		ImageView button = activity.findViewById(R.id.pause_and_play);
@@ -166,6 +166,15 @@ public class ImageSwitcherTestActivity2Test {
 		Thread.sleep(2000);
 		idle();
 		assertEquals(0, shown());
+
+		long animators = animatorThreads();
+		controller.pause().stop().destroy();
+		await(() -> animatorThreads() == animators - 1);
+	}
+
+	private static long animatorThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(trace -> Arrays.stream(trace)
+				.anyMatch(frame -> frame.getClassName().equals(Animator.class.getName()))).count();
 	}
 
 	@Test
