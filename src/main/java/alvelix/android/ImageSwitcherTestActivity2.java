@@ -134,7 +134,7 @@ public class ImageSwitcherTestActivity2 extends Activity implements ViewSwitcher
 					}
 				} else if (event.getX() - touchStartPositionX < -20) {
 					// swipe to the left: next image
-					if (position != srcLocations.size() - 1) {
+					if (position < srcLocations.size() - 1) {
 						position++;
 					}
 				}
@@ -275,15 +275,15 @@ public class ImageSwitcherTestActivity2 extends Activity implements ViewSwitcher
 	}
 
 	public void move() {
-		// Wraps to the first image after the last. With 5 images, position 4 becomes 5 and then 0.
-		position++;
-		if(position==srcLocations.size())
-			position = 0;
-		
 		//The following call is necessary since this move() method was called from a
 		//different thread
 		runOnUiThread(new Runnable() {
 			public void run() {
+				// Wraps to the first image after the last. With 5 images, position 4 becomes 5 and then 0.
+				position++;
+				if(position>=srcLocations.size())
+					position = 0;
+				
 				// Selection has to run on the UI thread. onItemSelected() then updates the
 				// switcher.
 				gallery.setSelection(position, true);
