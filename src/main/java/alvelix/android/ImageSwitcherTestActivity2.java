@@ -70,10 +70,10 @@ public class ImageSwitcherTestActivity2 extends Activity implements ViewSwitcher
 
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		switcher = ((ImageSwitcher) findViewById(R.id.imageSwitcher));
-		gallery = (Gallery) findViewById(R.id.gallery);
+		switcher = findViewById(R.id.imageSwitcher);
+		gallery = findViewById(R.id.gallery);
 
-		ImageView pauseAndPlayImageView = (ImageView) findViewById(R.id.pause_and_play);
+		ImageView pauseAndPlayImageView = findViewById(R.id.pause_and_play);
 		pauseAndPlayImageView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				
@@ -149,7 +149,7 @@ public class ImageSwitcherTestActivity2 extends Activity implements ViewSwitcher
 	}
 	
 	public void handlePauseAndPlayButton() {
-		ImageView pauseAndPlayView = (ImageView) findViewById(R.id.pause_and_play);
+		ImageView pauseAndPlayView = findViewById(R.id.pause_and_play);
 		if (sharedPreferences.getBoolean(PREFERENCES_SHOW_SLIDESHOW, false)) {
 			pauseAndPlayView.setImageResource(R.drawable.pause_blue);
 		} else {
