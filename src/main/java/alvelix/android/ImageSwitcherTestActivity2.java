@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -92,9 +91,8 @@ public class ImageSwitcherTestActivity2 extends Activity implements ViewSwitcher
 		pauseAndPlayImageView.setImageResource(R.drawable.play_blue);
 		
 		switcher.setFactory(this);
-		Animation in = AnimationUtils.loadAnimation(this,
-				android.R.anim.fade_in);
-		switcher.setInAnimation(in);
+		switcher.setInAnimation(AnimationUtils.loadAnimation(this,
+				android.R.anim.fade_in));
 		switcher.setOutAnimation(AnimationUtils.loadAnimation(this,
 				android.R.anim.fade_out));
 
